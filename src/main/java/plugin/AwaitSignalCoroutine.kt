@@ -1,0 +1,10 @@
+package plugin
+
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Rethrows if the signal completes exceptionally or is cancelled.
+ */
+internal suspend fun AwaitSignalCoroutine(signal: CompletableDeferred<Unit>) {
+  signal.await()
+}
