@@ -1,0 +1,7 @@
+package camerainfo;
+
+/**
+ * Describes one camera of the device.
+ */
+public interface CameraDescriptor {
+}
