@@ -1,6 +1,7 @@
 package one.aml.messageme
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.robolectric.Robolectric
@@ -29,8 +30,13 @@ class Answer : MethodChannel.Result {
     }
 }
 
-fun launch(intent: android.content.Intent? = null): MainActivity =
-    Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+fun launch(intent: android.content.Intent? = null): MainActivity {
+    // FileProvider keeps each authority's paths for the process, but every test has a data
+    // folder of its own.
+    FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .let { (it.get(null) as MutableMap<*, *>).clear() }
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+}
 
 /** Delivers a call on a channel as the Dart side would, and runs the main thread until idle. */
 fun MainActivity.call(channel: String, method: String, args: Map<String, Any?>? = null): Answer {
