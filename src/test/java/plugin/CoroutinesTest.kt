@@ -8,7 +8,6 @@ import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -25,9 +24,7 @@ class CoroutinesTest {
 
         val failing = CompletableDeferred<Unit>()
         failing.completeExceptionally(IllegalStateException("camera closed"))
-        assertThrows(IllegalStateException::class.java) {
-            kotlinx.coroutines.runBlocking { AwaitSignalCoroutine(failing) }
-        }
+        assertTrue(runCatching { AwaitSignalCoroutine(failing) }.exceptionOrNull() is IllegalStateException)
     }
 
     @Test

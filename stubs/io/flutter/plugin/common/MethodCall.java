@@ -15,12 +15,6 @@ public final class MethodCall {
 
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
-        if (arguments == null) {
-            return null;
-        }
-        if (arguments instanceof Map) {
-            return (T) ((Map<?, ?>) arguments).get(key);
-        }
-        throw new ClassCastException();
+        return arguments == null ? null : (T) ((Map<?, ?>) arguments).get(key);
     }
 }
