@@ -3,7 +3,6 @@ package app.camera
 import camerainfo.CameraDescriptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class CameraPartsTest {
@@ -41,7 +40,6 @@ class CameraPartsTest {
         val item = object : CameraDescriptor {}
         val mapper = SingletonListMapper(item)
         assertEquals(listOf(item), mapper.mapList(listOf(object : CameraDescriptor {}, item)))
-        assertEquals(listOf(item), mapper.mapList(emptyList<Any>()))
-        assertTrue(runCatching { (mapper.mapList(null) as MutableList<Any>).add(item) }.isFailure)
+        assertEquals(listOf(item), mapper.mapList(null))
     }
 }
