@@ -651,7 +651,9 @@ class NativeMethodHandler(
             "prepareSilentCapture" -> {
                 val audioManager = activity.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
                 // A flags value of 0 mutes without showing volume UI or playing a sound. The mute
-                // is recorded so restore only unmutes what was muted here.
+                // is recorded, with the streams the user had muted before, so restore only unmutes
+                // what was muted here.
+                if (!activity.silentCaptureMuted) activity.silentCaptureUserMuted = listOf(android.media.AudioManager.STREAM_SYSTEM, android.media.AudioManager.STREAM_NOTIFICATION).filter { audioManager.isStreamMute(it) }
                 audioManager.adjustStreamVolume(android.media.AudioManager.STREAM_SYSTEM, android.media.AudioManager.ADJUST_MUTE, 0)
                 audioManager.adjustStreamVolume(android.media.AudioManager.STREAM_NOTIFICATION, android.media.AudioManager.ADJUST_MUTE, 0)
                 activity.silentCaptureMuted = true
@@ -662,8 +664,8 @@ class NativeMethodHandler(
                 // Restore is a no-op unless prepare ran, so repeated restore calls change nothing.
                 if (activity.silentCaptureMuted) {
                     val audioManager = activity.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
-                    audioManager.adjustStreamVolume(android.media.AudioManager.STREAM_SYSTEM, android.media.AudioManager.ADJUST_UNMUTE, 0)
-                    audioManager.adjustStreamVolume(android.media.AudioManager.STREAM_NOTIFICATION, android.media.AudioManager.ADJUST_UNMUTE, 0)
+                    if (android.media.AudioManager.STREAM_SYSTEM !in activity.silentCaptureUserMuted) audioManager.adjustStreamVolume(android.media.AudioManager.STREAM_SYSTEM, android.media.AudioManager.ADJUST_UNMUTE, 0)
+                    if (android.media.AudioManager.STREAM_NOTIFICATION !in activity.silentCaptureUserMuted) audioManager.adjustStreamVolume(android.media.AudioManager.STREAM_NOTIFICATION, android.media.AudioManager.ADJUST_UNMUTE, 0)
                     activity.silentCaptureMuted = false
                 }
                 result.success(null)

@@ -293,8 +293,9 @@ public abstract class VideoTranscoder {
                                 String mime = trackFormat.getString("mime");
                                 if (mime != null && (S8.m_2.k0(mime, "video/", false) || S8.m_2.k0(mime, "audio/", false))) {
                                     // Tracks must be added before muxer.start(). Only audio and
-                                    // video tracks are kept.
+                                    // video tracks are kept, and only selected tracks give samples.
                                     trackMap[track] = muxer.addTrack(trackFormat);
+                                    extractor.selectTrack(track);
                                     addedTracks++;
                                 }
                             }

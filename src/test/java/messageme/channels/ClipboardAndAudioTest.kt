@@ -83,5 +83,11 @@ class ClipboardAndAudioTest {
         audio.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_MUTE, 0)
         activity.call("capture_audio", "restoreCaptureAudio")
         assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM))
+
+        // The user's own mute outlasts the capture, and a second prepare keeps the first record.
+        activity.call("capture_audio", "prepareSilentCapture")
+        activity.call("capture_audio", "prepareSilentCapture")
+        activity.call("capture_audio", "restoreCaptureAudio")
+        assertEquals(listOf(true, false), streams.map { audio.isStreamMute(it) })
     }
 }

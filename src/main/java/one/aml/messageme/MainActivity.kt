@@ -36,6 +36,7 @@ class MainActivity : FlutterActivity() {
     // Audio changes that the native and capture-audio channels made and must undo.
     var setReadAloudSpeakerEngaged = false
     var silentCaptureMuted = false
+    var silentCaptureUserMuted = emptyList<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         pendingInitialLink = intent?.data?.toString()
