@@ -21,13 +21,13 @@ public final class AndroidData {
 
     public final Map debugData;
 
-    public AndroidData(Boolean bool, String str, Boolean bool2, Long l, AndroidIdentifiers androidIdentifiers, Map map) {
-        this.isFavorite = bool;
-        this.customRingtone = str;
-        this.sendToVoicemail = bool2;
-        this.lastUpdatedTimestamp = l;
-        this.identifiers = androidIdentifiers;
-        this.debugData = map;
+    public AndroidData(Boolean isFavorite, String customRingtone, Boolean sendToVoicemail, Long lastUpdatedTimestamp, AndroidIdentifiers identifiers, Map debugData) {
+        this.isFavorite = isFavorite;
+        this.customRingtone = customRingtone;
+        this.sendToVoicemail = sendToVoicemail;
+        this.lastUpdatedTimestamp = lastUpdatedTimestamp;
+        this.identifiers = identifiers;
+        this.debugData = debugData;
     }
 
     @Override
@@ -48,21 +48,15 @@ public final class AndroidData {
 
     @Override
     public final int hashCode() {
-        Boolean bool = isFavorite;
         // Each field's hash is folded in with multiplier 31, and a null field counts as 0.
         // Example: with only isFavorite = true, the result is 1231·31^5, which wraps silently in
         // int.
-        int result = (bool == null ? 0 : bool.hashCode()) * 0x1f;
-        String str = customRingtone;
-        result = (result + (str == null ? 0 : str.hashCode())) * 0x1f;
-        Boolean bool2 = sendToVoicemail;
-        result = (result + (bool2 == null ? 0 : bool2.hashCode())) * 0x1f;
-        Long l = lastUpdatedTimestamp;
-        result = (result + (l == null ? 0 : l.hashCode())) * 0x1f;
-        AndroidIdentifiers androidIdentifiers = identifiers;
-        result = (result + (androidIdentifiers == null ? 0 : androidIdentifiers.hashCode())) * 0x1f;
-        Map map = debugData;
-        return result + (map != null ? map.hashCode() : 0);
+        int result = (isFavorite == null ? 0 : isFavorite.hashCode()) * 31;
+        result = (result + (customRingtone == null ? 0 : customRingtone.hashCode())) * 31;
+        result = (result + (sendToVoicemail == null ? 0 : sendToVoicemail.hashCode())) * 31;
+        result = (result + (lastUpdatedTimestamp == null ? 0 : lastUpdatedTimestamp.hashCode())) * 31;
+        result = (result + (identifiers == null ? 0 : identifiers.hashCode())) * 31;
+        return result + (debugData != null ? debugData.hashCode() : 0);
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class AndroidIdentifiers {
 
     public final List rawContacts;
 
-    public AndroidIdentifiers(String str, List list) {
-        this.lookupKey = str;
-        this.rawContacts = list;
+    public AndroidIdentifiers(String lookupKey, List rawContacts) {
+        this.lookupKey = lookupKey;
+        this.rawContacts = rawContacts;
     }
 
     @Override
@@ -34,11 +34,10 @@ public final class AndroidIdentifiers {
 
     @Override
     public final int hashCode() {
-        String str = lookupKey;
-        int lookupKeyHash = str == null ? 0 : str.hashCode();
+        int lookupKeyHash = lookupKey == null ? 0 : lookupKey.hashCode();
         // lookupKey may be null and then counts as 0. rawContacts is dereferenced directly, so it
         // must be non-null or hashCode throws.
-        return this.rawContacts.hashCode() + lookupKeyHash * 0x1f;
+        return this.rawContacts.hashCode() + lookupKeyHash * 31;
     }
 
     @Override

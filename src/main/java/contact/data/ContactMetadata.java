@@ -10,12 +10,12 @@ public final class ContactMetadata {
 
     public final List accounts;
 
-    public ContactMetadata(Set set, List list) {
+    public ContactMetadata(Set properties, List accounts) {
         // Both arguments are required, and a null set or list throws before any field is assigned.
-        Intrinsics.checkNotNullParameter(set, "properties");
-        Intrinsics.checkNotNullParameter(list, "accounts");
-        this.properties = set;
-        this.accounts = list;
+        Intrinsics.checkNotNullParameter(properties, "properties");
+        Intrinsics.checkNotNullParameter(accounts, "accounts");
+        this.properties = properties;
+        this.accounts = accounts;
     }
 
     public final boolean equals(Object obj) {

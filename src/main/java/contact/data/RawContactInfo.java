@@ -14,10 +14,10 @@ public final class RawContactInfo {
 
     public final ContactAccount account;
 
-    public RawContactInfo(String str, String str2, ContactAccount contactAccount) {
-        this.rawContactId = str;
-        this.sourceId = str2;
-        this.account = contactAccount;
+    public RawContactInfo(String rawContactId, String sourceId, ContactAccount account) {
+        this.rawContactId = rawContactId;
+        this.sourceId = sourceId;
+        this.account = account;
     }
 
     @Override
@@ -38,14 +38,11 @@ public final class RawContactInfo {
 
     @Override
     public final int hashCode() {
-        String str = rawContactId;
         // Folds the hashes with multiplier 31, counting null as 0. Example: all three null gives
         // 0, the same as for any other all-null instance.
-        int result = (str == null ? 0 : str.hashCode()) * 0x1f;
-        String str2 = sourceId;
-        result = (result + (str2 == null ? 0 : str2.hashCode())) * 0x1f;
-        ContactAccount contactAccount = account;
-        return result + (contactAccount != null ? contactAccount.hashCode() : 0);
+        int result = (rawContactId == null ? 0 : rawContactId.hashCode()) * 31;
+        result = (result + (sourceId == null ? 0 : sourceId.hashCode())) * 31;
+        return result + (account != null ? account.hashCode() : 0);
     }
 
     @Override
