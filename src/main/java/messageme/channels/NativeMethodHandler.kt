@@ -72,7 +72,7 @@ class NativeMethodHandler(
                             activity.unregisterScreenshotWatch()
                             if (android.os.Build.VERSION.SDK_INT >=
                                     android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                                val cb = Screenshot(activity)
+                                val cb = ScreenshotCallback(activity)
                                 // The callback is kept on the activity so
                                 // unregisterScreenshotWatch can remove it later.
                                 activity.screenCaptureCallback = cb
@@ -123,7 +123,7 @@ class NativeMethodHandler(
                                 // Channel settings exist only from API 26 (O).
                                 val intent = if (android.os.Build.VERSION.SDK_INT >=
                                     android.os.Build.VERSION_CODES.O) {
-                                    android.content.Intent(
+                                    Intent(
                                         "android.settings.CHANNEL_NOTIFICATION_SETTINGS"
                                     ).apply {
                                         putExtra(
@@ -138,10 +138,10 @@ class NativeMethodHandler(
                                 } else {
                                     // < 26: channels don't exist; open the
                                     // app's details screen instead.
-                                    android.content.Intent(
+                                    Intent(
                                         "android.settings.APPLICATION_DETAILS_SETTINGS"
                                     ).apply {
-                                        data = android.net.Uri.fromParts(
+                                        data = Uri.fromParts(
                                             "package",
                                             activity.packageName,
                                             null
@@ -268,18 +268,17 @@ class NativeMethodHandler(
                     } else {
                         emptyList()
                     }
-                    val appCtx = appContext.applicationContext
                     val allPrefix = "mm_share_"
                     // Only dynamic shortcuts carrying the "mm_share_" prefix are removed, so other
                     // dynamic shortcuts survive. Removal happens before the add, so targets
                     // dropped from the new list disappear.
                     val allIds: List<String> = androidx.core.content.pm.ShortcutManagerCompat
-                        .getDynamicShortcuts(appCtx)
+                        .getDynamicShortcuts(appContext)
                         .map { it.id }
                         .filter { it.startsWith(allPrefix) }
                     if (allIds.isNotEmpty()) {
                         androidx.core.content.pm.ShortcutManagerCompat
-                            .removeDynamicShortcuts(appCtx, allIds)
+                            .removeDynamicShortcuts(appContext, allIds)
                     }
                     if (currentTargets.isNotEmpty()) {
                         // Targets are ranked by descending score, so the highest score gets rank
@@ -290,7 +289,7 @@ class NativeMethodHandler(
                             val shortcutIntent = Intent(Intent.ACTION_SEND).apply {
                                 // The explicit class routes the share to MainActivity, and the
                                 // extras carry the target's id and title.
-                                setClass(appCtx, MainActivity::class.java)
+                                setClass(appContext, MainActivity::class.java)
                                 addCategory(Intent.CATEGORY_DEFAULT)
                                 type = "*/*"
                                 putExtra("messageme_direct_share_id", target.id)
@@ -303,11 +302,11 @@ class NativeMethodHandler(
                             // shortcut id "mm_share_a_b_c".
                             val safeId = target.id.replace(Regex("[^a-zA-Z0-9_\\-]"), "_")
                             val takeUpTo = kotlin.math.min(safeId.length, 48)
-                            "mm_share_${safeId.substring(0, takeUpTo)}".let { id ->
-                                ShortcutInfoCompat.Builder(appCtx, id)
+                            "$allPrefix${safeId.substring(0, takeUpTo)}".let { id ->
+                                ShortcutInfoCompat.Builder(appContext, id)
                                     .setShortLabel(target.title)
                                     .setLongLabel(target.title)
-                                    .setIcon(IconCompat.createWithResource(appCtx, R.mipmap.ic_launcher))
+                                    .setIcon(IconCompat.createWithResource(appContext, R.mipmap.ic_launcher))
                                     .setCategories(setOf("one.aml.messageme.category.SEND_SHARE_TARGET"))
                                     .setIntent(shortcutIntent)
                                     .setLongLived(true)
@@ -316,7 +315,7 @@ class NativeMethodHandler(
                             }
                         }
                         androidx.core.content.pm.ShortcutManagerCompat
-                            .addDynamicShortcuts(appCtx, shortcuts)
+                            .addDynamicShortcuts(appContext, shortcuts)
                     }
                     result.success(null)
                 }
@@ -411,7 +410,7 @@ class NativeMethodHandler(
                                     activity.startActivity(intent)
                                     opened = true
                                 } catch (e: Exception) {
-                                    android.util.Log.w(
+                                    Log.w(
                                         activity.TAG,
                                         "openMmSong failed", e
                                     )
@@ -506,8 +505,8 @@ class NativeMethodHandler(
                                 }
                                 // This flag records that this path changed the audio routing, so a
                                 // later force=false call undoes only what was set here.
-                                activity.setReadAloudSpeakerEngaged = true
-                            } else if (activity.setReadAloudSpeakerEngaged) {
+                                activity.readAloudSpeakerEngaged = true
+                            } else if (activity.readAloudSpeakerEngaged) {
                                 // Teardown runs in reverse order: clear the device, turn the
                                 // speakerphone off, then return to MODE_NORMAL.
                                 if (android.os.Build.VERSION.SDK_INT >=
@@ -518,7 +517,7 @@ class NativeMethodHandler(
                                 @Suppress("DEPRECATION")
                                 audioManager.isSpeakerphoneOn = false
                                 audioManager.mode = android.media.AudioManager.MODE_NORMAL
-                                activity.setReadAloudSpeakerEngaged = false
+                                activity.readAloudSpeakerEngaged = false
                             }
                             result.success(null)
                         }
@@ -580,7 +579,7 @@ class NativeMethodHandler(
                                 }
                             }
                         } catch (e: Exception) {
-                            android.util.Log.w(
+                            Log.w(
                                 activity.TAG,
                                 "peekClipboard failed", e,
                             )
@@ -619,7 +618,7 @@ class NativeMethodHandler(
                             }
                         }
                     } catch (e: Exception) {
-                        android.util.Log.w(
+                        Log.w(
                             activity.TAG,
                             "readClipboardHtml failed", e
                         )
@@ -658,7 +657,6 @@ class NativeMethodHandler(
                 audioManager.adjustStreamVolume(android.media.AudioManager.STREAM_NOTIFICATION, android.media.AudioManager.ADJUST_MUTE, 0)
                 activity.silentCaptureMuted = true
                 result.success(null)
-                return
             }
             "restoreCaptureAudio" -> {
                 // Restore is a no-op unless prepare ran, so repeated restore calls change nothing.
@@ -669,7 +667,6 @@ class NativeMethodHandler(
                     activity.silentCaptureMuted = false
                 }
                 result.success(null)
-                return
             }
             else -> result.notImplemented()
         }

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import messageme.channels.NativeMethodHandler
-import messageme.channels.Screenshot
+import messageme.channels.ScreenshotCallback
 import messageme.channels.ScreenshotObserver
 
 /**
@@ -27,14 +27,14 @@ class MainActivity : FlutterActivity() {
     // The link the activity was launched with, handed to Dart once.
     var pendingInitialLink: String? = null
 
-    // Set by the ui channel's screenshot watch; read by Screenshot and ScreenshotObserver.
+    // Set by the ui channel's screenshot watch; read by ScreenshotCallback and ScreenshotObserver.
     var screenshotWatchSinceMs = 0L
-    var screenCaptureCallback: Screenshot? = null
+    var screenCaptureCallback: ScreenshotCallback? = null
     var screenshotObserver: ScreenshotObserver? = null
     lateinit var uiChannel: MethodChannel
 
     // Audio changes that the native and capture-audio channels made and must undo.
-    var setReadAloudSpeakerEngaged = false
+    var readAloudSpeakerEngaged = false
     var silentCaptureMuted = false
     var silentCaptureUserMuted = emptyList<Int>()
 
