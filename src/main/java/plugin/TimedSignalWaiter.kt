@@ -41,14 +41,13 @@ class TimedSignalWaiter(
     // Registered before waiting starts, so a signal that completes the pending deferreds at any
     // point during the wait reaches this call.
     pending.add(sig)
-    val ok = try {
+    return try {
       // withTimeoutOrNull yields null only on timeout.
       withTimeoutOrNull(ms) { sig.await() } != null
     } finally {
       // Removed also when the calling coroutine is cancelled while it waits.
       pending.remove(sig)
     }
-    return ok
   }
 
   override fun close() {

@@ -16,7 +16,7 @@ class CoroutinesTest {
     @Test
     fun awaitSignalReturnsWhenTheSignalCompletesAndRethrowsItsFailure() = runTest {
         val signal = CompletableDeferred<Unit>()
-        val waiting = async { AwaitSignalCoroutine(signal) }
+        val waiting = async { awaitSignal(signal) }
         runCurrent()
         assertFalse(waiting.isCompleted)
         signal.complete(Unit)
@@ -24,13 +24,13 @@ class CoroutinesTest {
 
         val failing = CompletableDeferred<Unit>()
         failing.completeExceptionally(IllegalStateException("camera closed"))
-        assertTrue(runCatching { AwaitSignalCoroutine(failing) }.exceptionOrNull() is IllegalStateException)
+        assertTrue(runCatching { awaitSignal(failing) }.exceptionOrNull() is IllegalStateException)
     }
 
     @Test
     fun cameraWarmupEndsTwoSecondsAfterTheAppComesToTheForeground() = runTest {
         val controller = CameraController()
-        val warmup = launch { CameraWarmup(controller) }
+        val warmup = launch { cameraWarmup(controller) }
         advanceTimeBy(10_000)
         assertTrue(warmup.isActive)
         controller.appForeground.complete(Unit)

@@ -5,6 +5,6 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Rethrows if the signal completes exceptionally or is cancelled.
  */
-internal suspend fun AwaitSignalCoroutine(signal: CompletableDeferred<Unit>) {
+internal suspend fun awaitSignal(signal: CompletableDeferred<Unit>) {
   signal.await()
 }

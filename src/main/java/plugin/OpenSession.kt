@@ -5,7 +5,7 @@ import camerapipe.CXCameraError
 import camerapipe.CXCameraId
 import util.Helpers
 
-internal suspend fun OpenSessionCoroutine(
+internal suspend fun openSession(
   owner: CameraController,
   cameraId: CXCameraId,
   callback: CameraStateCallback,
