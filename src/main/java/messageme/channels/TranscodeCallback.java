@@ -15,7 +15,6 @@ import util.StringBuilders;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,7 +47,6 @@ public final class TranscodeCallback implements Transformer.Listener {
             // Drop the pending timeout so it cannot run after the outcome is recorded.
             VideoTranscoder.mainHandler.removeCallbacks(runnable);
         }
-        ExecutorService executorService = VideoTranscoder.executor;
         VideoTranscoder.transformer = null;
         Log.w("UploadVideoTranscoder", "Transformer error: " + exception.getMessage(), exception);
         // Remove any partial output so a failed export leaves no file behind.
@@ -65,7 +63,6 @@ public final class TranscodeCallback implements Transformer.Listener {
         if (runnable != null) {
             VideoTranscoder.mainHandler.removeCallbacks(runnable);
         }
-        ExecutorService executorService = VideoTranscoder.executor;
         VideoTranscoder.transformer = null;
         // Progress reaches 1.0 even when the check below rejects the file.
         this.progress.onProgress(1.0d);

@@ -47,8 +47,7 @@ public abstract class VideoTranscoder {
     public static volatile Transformer transformer;
 
     static {
-        ExecutorService service = Executors.newSingleThreadExecutor(new TranscoderThreadFactory(1));
-        executor = service;
+        executor = Executors.newSingleThreadExecutor(new TranscoderThreadFactory(1));
         mainHandler = new Handler(Looper.getMainLooper());
         lock = new Object();
     }
@@ -66,7 +65,7 @@ public abstract class VideoTranscoder {
         try {
             mediaMetadataRetriever.setDataSource(path);
             // A missing or unparsable duration stays 0 and fails the check.
-            String durationText = mediaMetadataRetriever.extractMetadata(9);
+            String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long durationMs = 0;
             if (durationText != null) {
                 Long parsedDuration = StringsKt.toLongOrNull(durationText);
@@ -74,7 +73,7 @@ public abstract class VideoTranscoder {
                     durationMs = parsedDuration.longValue();
                 }
             }
-            boolean hasVideo = Intrinsics.areEqual(mediaMetadataRetriever.extractMetadata(17), "yes");
+            boolean hasVideo = Intrinsics.areEqual(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO), "yes");
             if (durationMs > 0) {
                 if (hasVideo) {
                     return true;
@@ -132,22 +131,22 @@ public abstract class VideoTranscoder {
         int rotation = 0;
         try {
             mediaMetadataRetriever.setDataSource(inputPath);
-            String widthText = mediaMetadataRetriever.extractMetadata(18);
+            String widthText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             if (widthText != null) {
                 width = StringsKt.toIntOrNull(widthText);
             }
-            String heightText = mediaMetadataRetriever.extractMetadata(19);
+            String heightText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             if (heightText != null) {
                 height = StringsKt.toIntOrNull(heightText);
             }
-            String durationText = mediaMetadataRetriever.extractMetadata(9);
+            String durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (durationText != null) {
                 Long parsedDuration = StringsKt.toLongOrNull(durationText);
                 if (parsedDuration != null) {
                     durationMs = parsedDuration.intValue();
                 }
             }
-            String rotationText = mediaMetadataRetriever.extractMetadata(24);
+            String rotationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             if (rotationText != null) {
                 Integer parsedRotation = StringsKt.toIntOrNull(rotationText);
                 if (parsedRotation != null) {
@@ -181,7 +180,7 @@ public abstract class VideoTranscoder {
                 // of the same kind are ignored.
                 for (int track = 0; track < trackCount; track++) {
                     MediaFormat trackFormat = mediaExtractor.getTrackFormat(track);
-                    String mime = trackFormat.getString("mime");
+                    String mime = trackFormat.getString(MediaFormat.KEY_MIME);
                     if (mime != null) {
                         if (S8.m_2.k0(mime, "video/", false) && videoCodec == null) {
                             videoCodec = mimeToCodec(mime);
@@ -206,7 +205,7 @@ public abstract class VideoTranscoder {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(path);
-            String rotationText = mediaMetadataRetriever.extractMetadata(24);
+            String rotationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             Integer parsedRotation = rotationText != null ? StringsKt.toIntOrNull(rotationText) : null;
             if (parsedRotation != null) {
                 return parsedRotation.intValue();
@@ -290,7 +289,7 @@ public abstract class VideoTranscoder {
                                     break;
                                 }
                                 MediaFormat trackFormat = extractor.getTrackFormat(track);
-                                String mime = trackFormat.getString("mime");
+                                String mime = trackFormat.getString(MediaFormat.KEY_MIME);
                                 if (mime != null && (S8.m_2.k0(mime, "video/", false) || S8.m_2.k0(mime, "audio/", false))) {
                                     // Tracks must be added before muxer.start(). Only audio and
                                     // video tracks are kept, and only selected tracks give samples.
@@ -378,7 +377,7 @@ public abstract class VideoTranscoder {
             }
         }
         // The Transformer path needs API 31 or higher. Older devices get false here.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             Log.i("UploadVideoTranscoder", "Media3 Transformer needs Android 12; leaving this clip for ffmpeg");
             return false;
         }
